@@ -1,9 +1,13 @@
 package com.talrovio.service.Impl;
 
+import com.talrovio.domain.Governorate;
 import com.talrovio.repository.GovernorateRepository;
 import com.talrovio.service.GovernorateService;
 import com.talrovio.service.dto.GovernorateDTO;
 
+import org.modelmapper.ModelMapper;
+import org.springframework.data.domain.Example;
+import org.springframework.data.domain.ExampleMatcher;
 import org.springframework.data.domain.Page;
 import org.springframework.data.domain.Pageable;
 import org.springframework.stereotype.Service;
@@ -16,12 +20,15 @@ public class GovernorateServiceImpl implements GovernorateService {
 
     private final GovernorateRepository governorateRepository;
 
+    private final ModelMapper modelMapper;
+
     /**
      * Constructor injection lets Spring pass the repository in and keeps the field final, so it is
      * set exactly once.
      */
-    public GovernorateServiceImpl(GovernorateRepository governorateRepository) {
+    public GovernorateServiceImpl(GovernorateRepository governorateRepository, ModelMapper modelMapper) {
         this.governorateRepository = governorateRepository;
+        this.modelMapper = modelMapper;
     }
 
     /**
@@ -31,7 +38,8 @@ public class GovernorateServiceImpl implements GovernorateService {
      */
     @Override
     public Boolean save(GovernorateDTO governorateDTO) {
-        return null;
+        governorateRepository.save(modelMapper.map(governorateDTO, Governorate.class));
+        return true;
     }
 
     /**
@@ -42,7 +50,10 @@ public class GovernorateServiceImpl implements GovernorateService {
      */
     @Override
     public Page<GovernorateDTO> findAll(GovernorateDTO governorateDTO, Pageable pageable) {
-        return null;
+        // Set fields filter the rows: text matches part of the value, in any case.
+        ExampleMatcher matcher = ExampleMatcher.matching().withIgnoreCase().withStringMatcher(ExampleMatcher.StringMatcher.CONTAINING);
+        Example<Governorate> example = Example.of(modelMapper.map(governorateDTO, Governorate.class), matcher);
+        return governorateRepository.findAll(example, pageable).map(governorate -> modelMapper.map(governorate, GovernorateDTO.class));
     }
 
     /**
@@ -52,7 +63,7 @@ public class GovernorateServiceImpl implements GovernorateService {
      */
     @Override
     public GovernorateDTO findOne(Long id) {
-        return null;
+        return governorateRepository.findById(id).map(governorate -> modelMapper.map(governorate, GovernorateDTO.class)).orElse(null);
     }
 
     /**
@@ -62,6 +73,6 @@ public class GovernorateServiceImpl implements GovernorateService {
      */
     @Override
     public void delete(Long id) {
-
+        governorateRepository.deleteById(id);
     }
 }

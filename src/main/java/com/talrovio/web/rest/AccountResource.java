@@ -9,7 +9,7 @@ import com.talrovio.service.dto.PasswordChangeDTO;
 import com.talrovio.service.dto.ResponseStatus;
 import com.talrovio.web.rest.errors.TalrovioStatusCode;
 import com.talrovio.web.rest.errors.CustomException;
-import com.talrovio.web.rest.errors.InvalidPasswordException;
+import com.talrovio.service.InvalidPasswordException;
 import com.talrovio.web.rest.vm.EmailAndPanelVM;
 import com.talrovio.web.rest.vm.KeyAndPasswordVM;
 

@@ -24,6 +24,7 @@ import java.util.stream.Collectors;
 import org.modelmapper.ModelMapper;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
 import org.springframework.util.CollectionUtils;
 import org.zalando.problem.Status;
 
@@ -125,6 +126,7 @@ public class MasterPermissionsServiceImpl implements MasterPermissionsService {
      * outright, so an empty id list leaves the role with none.
      */
     @Override
+    @Transactional
     public void addRole(RoleRequestDTO roleRequestDTO) {
         Optional<Roles> optionalRoles = rolesRepository.findById(roleRequestDTO.getRoleId());
         if (!optionalRoles.isPresent()) {
