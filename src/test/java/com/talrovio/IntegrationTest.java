@@ -7,6 +7,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.locks.LockSupport;
 import java.util.stream.Collectors;
 import java.util.stream.StreamSupport;
 
@@ -84,9 +85,23 @@ public abstract class IntegrationTest {
     }
 
     /**
-     * The HTML of the mails the SMTP stand-in received for the address.
+     * The subjects and HTML of the mails the SMTP stand-in received for the address. The stand-in
+     * lists a mail shortly after it accepted it, so the list is read until it stays the same.
      */
     protected List<String> mailsTo(String address) {
+        List<String> mails = readMailsTo(address);
+        for (int tries = 0; tries < 20; tries++) {
+            LockSupport.parkNanos(100_000_000);
+            List<String> again = readMailsTo(address);
+            if (again.equals(mails)) {
+                break;
+            }
+            mails = again;
+        }
+        return mails;
+    }
+
+    private List<String> readMailsTo(String address) {
         JsonNode mails = new RestTemplate().getForObject(MAILDEV, JsonNode.class);
         return StreamSupport
             .stream(mails.spliterator(), false)

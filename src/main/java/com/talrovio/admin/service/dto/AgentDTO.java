@@ -2,8 +2,6 @@ package com.talrovio.admin.service.dto;
 
 import com.talrovio.domain.Agency;
 import com.talrovio.enums.UserStatusEnum;
-import com.fasterxml.jackson.annotation.JsonIgnore;
-import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.time.Instant;
 import java.util.Map;
@@ -29,7 +27,6 @@ public class AgentDTO {
     @NotNull
     private String email;
 
-    @JsonProperty(access = JsonProperty.Access.WRITE_ONLY)
     private String password;
 
     private String address;
@@ -52,6 +49,5 @@ public class AgentDTO {
 
     private String linkedInUrl;
 
-    @JsonIgnore
     private MultipartFile profilePicture;
 }
