@@ -59,8 +59,20 @@ public abstract class IntegrationTest {
         return rest.exchange(url, method, new HttpEntity<>(body, headers), JsonNode.class);
     }
 
+    protected ResponseEntity<JsonNode> post(String url, Object body) {
+        return call(HttpMethod.POST, url, null, body);
+    }
+
+    /**
+     * An answer of a CustomException: its HTTP status and the status code's number.
+     */
+    protected static void assertError(ResponseEntity<JsonNode> response, HttpStatus status, int statusCode) {
+        assertThat(response.getStatusCode()).isEqualTo(status);
+        assertThat(response.getBody().get("statusCode").asInt()).isEqualTo(statusCode);
+    }
+
     protected String signIn(String login, String password) {
-        ResponseEntity<JsonNode> response = call(HttpMethod.POST, "/api/authenticate", null, Map.of("username", login, "password", password));
+        ResponseEntity<JsonNode> response = post("/api/authenticate", Map.of("username", login, "password", password));
         assertThat(response.getStatusCode()).isEqualTo(HttpStatus.OK);
         return response.getBody().get("id_token").asText();
     }

@@ -28,15 +28,6 @@ class AccountResourceTest extends IntegrationTest {
         return matcher.group(1);
     }
 
-    private static void assertError(ResponseEntity<JsonNode> response, HttpStatus status, int statusCode) {
-        assertThat(response.getStatusCode()).isEqualTo(status);
-        assertThat(response.getBody().get("statusCode").asInt()).isEqualTo(statusCode);
-    }
-
-    private ResponseEntity<JsonNode> post(String url, Object body) {
-        return call(HttpMethod.POST, url, null, body);
-    }
-
     private String signUpAgencyAdmin(String email) {
         String name = email.substring(0, email.indexOf('@'));
         LinkedMultiValueMap<String, Object> form = new LinkedMultiValueMap<>();

@@ -69,7 +69,7 @@ class AgencyPanelTest extends IntegrationTest {
 
             ResponseEntity<JsonNode> response = call(POST, "/api/v1/agency/agency-sign-up", null, form);
 
-            assertError(response, HttpStatus.BAD_REQUEST, code, field);
+            assertError(response, HttpStatus.BAD_REQUEST, code);
             assertThat(count("agency")).as(field).isEqualTo(agencies);
             assertThat(count("jhi_user")).as(field).isEqualTo(users);
             String md5 = DigestUtils.md5DigestAsHex(("registration " + tag).getBytes());
@@ -116,7 +116,7 @@ class AgencyPanelTest extends IntegrationTest {
 
             ResponseEntity<JsonNode> response = call(POST, "/api/v1/agency/agent-sign-up", null, agentSignUp(agencyId, email));
 
-            assertError(response, HttpStatus.BAD_REQUEST, 10042, "agency " + agencyId);
+            assertError(response, HttpStatus.BAD_REQUEST, 10042);
             assertThat(jdbc.queryForList("select id from jhi_user where email = ?", email)).isEmpty();
         }
     }
@@ -146,7 +146,7 @@ class AgencyPanelTest extends IntegrationTest {
         long users = count("jhi_user");
         ResponseEntity<JsonNode> taken = call(POST, "/api/v1/agent/add", admin.token(), agentForm(admin.email().toUpperCase(), "Twin"));
 
-        assertError(taken, HttpStatus.BAD_REQUEST, 10019, "taken");
+        assertError(taken, HttpStatus.BAD_REQUEST, 10019);
         assertThat(count("jhi_user")).isEqualTo(users);
     }
 
@@ -181,7 +181,7 @@ class AgencyPanelTest extends IntegrationTest {
             .containsExactlyElementsOf(links(email));
         assertThat(agent.get("about").get("en").asText()).isEqualTo("Sells homes");
         assertThat(agent.get("agency").get("id").asLong()).isEqualTo(admin.agencyId());
-        assertError(unknown, HttpStatus.NOT_FOUND, 10015, "unknown");
+        assertError(unknown, HttpStatus.NOT_FOUND, 10015);
     }
 
     @Test
@@ -217,7 +217,7 @@ class AgencyPanelTest extends IntegrationTest {
 
             ResponseEntity<JsonNode> response = call(PUT, "/api/v1/agent/edit", admin.token(), form);
 
-            assertError(response, HttpStatus.BAD_REQUEST, code, "id " + agentId);
+            assertError(response, HttpStatus.BAD_REQUEST, code);
         });
         assertThat(column("first_name", email)).isEqualTo("Kept");
     }
@@ -236,7 +236,7 @@ class AgencyPanelTest extends IntegrationTest {
 
             String transition = before + "->" + step[0];
             if (before.equals(step[1])) {
-                assertError(response, HttpStatus.BAD_REQUEST, 10047, transition);
+                assertError(response, HttpStatus.BAD_REQUEST, 10047);
             } else {
                 assertThat(response.getStatusCode()).as(transition).isEqualTo(HttpStatus.OK);
             }
@@ -266,11 +266,6 @@ class AgencyPanelTest extends IntegrationTest {
     private static JsonNode ok(ResponseEntity<JsonNode> response) {
         assertThat(response.getStatusCode()).isEqualTo(HttpStatus.OK);
         return response.getBody();
-    }
-
-    private static void assertError(ResponseEntity<JsonNode> response, HttpStatus status, int code, String what) {
-        assertThat(response.getStatusCode()).as(what).isEqualTo(status);
-        assertThat(response.getBody().get("statusCode").asInt()).as(what).isEqualTo(code);
     }
 
     private static String tag() {

@@ -199,10 +199,6 @@ class AccountResourceTest extends IntegrationTest {
         return UUID.randomUUID().toString();
     }
 
-    private ResponseEntity<JsonNode> post(String url, Object body) {
-        return call(HttpMethod.POST, url, null, body);
-    }
-
     private static String tokenOf(ResponseEntity<JsonNode> response) {
         assertThat(response.getStatusCode()).isEqualTo(HttpStatus.OK);
         String token = response.getBody().get("id_token").asText();
