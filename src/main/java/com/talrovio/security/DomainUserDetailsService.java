@@ -2,6 +2,7 @@ package com.talrovio.security;
 
 import com.talrovio.domain.Authority;
 import com.talrovio.domain.User;
+import com.talrovio.enums.UserStatusEnum;
 import com.talrovio.repository.UserRepository;
 
 import java.util.List;
@@ -16,7 +17,7 @@ import org.springframework.stereotype.Component;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
- * Reads users by login for sign-in; a user not yet activated is disabled.
+ * Reads users by login for sign-in; a user not yet activated is disabled, a DISABLED one is locked.
  */
 @Component("userDetailsService")
 public class DomainUserDetailsService implements UserDetailsService {
@@ -44,6 +45,6 @@ public class DomainUserDetailsService implements UserDetailsService {
             .map(SimpleGrantedAuthority::new)
             .collect(Collectors.toList());
         return new org.springframework.security.core.userdetails.User(
-            user.getLogin(), user.getPassword(), user.isActivated(), true, true, true, grantedAuthorities);
+            user.getLogin(), user.getPassword(), user.isActivated(), true, true, user.getStatus() != UserStatusEnum.DISABLED, grantedAuthorities);
     }
 }

@@ -228,6 +228,7 @@ class AgencyPanelTest extends IntegrationTest {
         String email = uniqueEmail("moving");
         ok(call(POST, "/api/v1/agency/agent-sign-up", null, agentSignUp(admin.agencyId(), email)));
         long id = id(email);
+        ok(call(GET, "/api/v1/account/activate?key=" + column("activation_key", email), null, null));
         // Each step: the status asked for, then the status after it; an unchanged status is a refusal.
         String before = "PENDING";
         for (String[] step : Stream.of("DISABLED PENDING", "ENABLED ENABLED", "ENABLED ENABLED", "PENDING ENABLED",
@@ -241,6 +242,8 @@ class AgencyPanelTest extends IntegrationTest {
                 assertThat(response.getStatusCode()).as(transition).isEqualTo(HttpStatus.OK);
             }
             assertThat(column("status", email)).as(transition).isEqualTo(step[1]);
+            assertThat(post("/api/authenticate", Map.of("username", email, "password", "password1")).getStatusCode())
+                .as(transition).isEqualTo(step[1].equals("DISABLED") ? HttpStatus.UNAUTHORIZED : HttpStatus.OK);
             before = step[1];
         }
     }
