@@ -71,8 +71,12 @@ public abstract class IntegrationTest {
         assertThat(response.getBody().get("statusCode").asInt()).isEqualTo(statusCode);
     }
 
+    protected ResponseEntity<JsonNode> authenticate(String login, String password) {
+        return post("/api/authenticate", Map.of("username", login, "password", password));
+    }
+
     protected String signIn(String login, String password) {
-        ResponseEntity<JsonNode> response = post("/api/authenticate", Map.of("username", login, "password", password));
+        ResponseEntity<JsonNode> response = authenticate(login, password);
         assertThat(response.getStatusCode()).isEqualTo(HttpStatus.OK);
         return response.getBody().get("id_token").asText();
     }

@@ -45,8 +45,7 @@ class AccountResourceTest extends IntegrationTest {
     @Test
     void activationKeyFromTheMailActivatesTheAccount() {
         String email = signUpAgencyAdmin(uniqueEmail("agency"));
-        assertThat(call(HttpMethod.POST, "/api/authenticate", null, Map.of("username", email, "password", "password1")).getStatusCode())
-            .isEqualTo(HttpStatus.UNAUTHORIZED);
+        assertThat(authenticate(email, "password1").getStatusCode()).isEqualTo(HttpStatus.UNAUTHORIZED);
         String key = lastMatch(mailsTo(email), "activate\\?key=(\\w+)");
 
         assertThat(call(HttpMethod.GET, "/api/v1/account/activate?key=" + key, null, null).getStatusCode()).isEqualTo(HttpStatus.OK);

@@ -5,8 +5,6 @@ import static org.assertj.core.api.Assertions.assertThat;
 import com.talrovio.IntegrationTest;
 import com.fasterxml.jackson.databind.JsonNode;
 
-import java.util.Map;
-
 import org.junit.jupiter.api.Test;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.HttpStatus;
@@ -19,7 +17,7 @@ class SignInTest extends IntegrationTest {
 
     @Test
     void seededAdminSignsInAndReachesTheTestAnswer() {
-        ResponseEntity<JsonNode> response = call(HttpMethod.POST, "/api/authenticate", null, Map.of("username", "admin", "password", "admin"));
+        ResponseEntity<JsonNode> response = authenticate("admin", "admin");
 
         assertThat(response.getStatusCode()).isEqualTo(HttpStatus.OK);
         String token = response.getBody().get("id_token").asText();
@@ -32,7 +30,7 @@ class SignInTest extends IntegrationTest {
 
     @Test
     void wrongPasswordIsRefused() {
-        ResponseEntity<JsonNode> response = call(HttpMethod.POST, "/api/authenticate", null, Map.of("username", "admin", "password", "wrong"));
+        ResponseEntity<JsonNode> response = authenticate("admin", "wrong");
 
         assertThat(response.getStatusCode()).isEqualTo(HttpStatus.UNAUTHORIZED);
     }
@@ -43,7 +41,7 @@ class SignInTest extends IntegrationTest {
         signUpUser(email, "password1");
         jdbc.update("update jhi_user set activated = false where email = ?", email);
 
-        ResponseEntity<JsonNode> response = call(HttpMethod.POST, "/api/authenticate", null, Map.of("username", email, "password", "password1"));
+        ResponseEntity<JsonNode> response = authenticate(email, "password1");
 
         assertThat(response.getStatusCode()).isEqualTo(HttpStatus.UNAUTHORIZED);
     }

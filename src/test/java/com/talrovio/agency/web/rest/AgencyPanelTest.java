@@ -228,7 +228,7 @@ class AgencyPanelTest extends IntegrationTest {
         String email = uniqueEmail("moving");
         ok(call(POST, "/api/v1/agency/agent-sign-up", null, agentSignUp(admin.agencyId(), email)));
         long id = id(email);
-        ok(call(GET, "/api/v1/account/activate?key=" + column("activation_key", email), null, null));
+        activateAccount(email);
         // Each step: the status asked for, then the status after it; an unchanged status is a refusal.
         String before = "PENDING";
         for (String[] step : Stream.of("DISABLED PENDING", "ENABLED ENABLED", "ENABLED ENABLED", "PENDING ENABLED",
@@ -242,8 +242,7 @@ class AgencyPanelTest extends IntegrationTest {
                 assertThat(response.getStatusCode()).as(transition).isEqualTo(HttpStatus.OK);
             }
             assertThat(column("status", email)).as(transition).isEqualTo(step[1]);
-            assertThat(post("/api/authenticate", Map.of("username", email, "password", "password1")).getStatusCode())
-                .as(transition).isEqualTo(step[1].equals("DISABLED") ? HttpStatus.UNAUTHORIZED : HttpStatus.OK);
+            assertThat(authenticate(email, "password1").getStatusCode()).as(transition).isEqualTo(step[1].equals("DISABLED") ? HttpStatus.UNAUTHORIZED : HttpStatus.OK);
             before = step[1];
         }
     }
@@ -325,8 +324,12 @@ class AgencyPanelTest extends IntegrationTest {
         MultiValueMap<String, Object> form = agencyForm(tag);
         long agencyId = activate(signUpAgency(form));
         String email = (String) form.getFirst("email");
-        ok(call(GET, "/api/v1/account/activate?key=" + column("activation_key", email), null, null));
+        activateAccount(email);
         return new Admin(email, signIn(email, "password1"), agencyId);
+    }
+
+    private void activateAccount(String email) {
+        ok(call(GET, "/api/v1/account/activate?key=" + column("activation_key", email), null, null));
     }
 
     private String addAgent(Admin admin, String email, String firstName) {
