@@ -36,7 +36,7 @@ public class UserJWTController {
     }
 
     /**
-     * A wrong password, an unknown login or a user not yet activated answers 401.
+     * A wrong password, an unknown login, a user not yet activated or a DISABLED one answers 401.
      */
     @PostMapping("/authenticate")
     public ResponseEntity<Map<String, String>> authorize(@RequestBody LoginVM loginVM) {
