@@ -7,6 +7,7 @@ import com.talrovio.web.rest.errors.BadRequestAlertException;
 
 import java.net.URISyntaxException;
 import java.util.List;
+import java.util.Objects;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.validation.Valid;
@@ -89,7 +90,7 @@ public class GovernorateResource {
      * {@code PUT  /update-governorate/:id} : Updates an existing governorateDto.
      *
      * @param id the id of the governorateDTO to update.
-     * @return the {@link ResponseEntity} with status {@code 400 (Bad Request)} if the governorateDto has no id, or with status {@code 200 (OK)} and with body the response status.
+     * @return the {@link ResponseEntity} with status {@code 400 (Bad Request)} if the governorateDto has no id or another id than the path, or with status {@code 200 (OK)} and with body the response status.
      */
     @PutMapping("/update-governorate/{id}")
     public ResponseEntity<GovernorateDTO> updateGovernorate(@PathVariable(value = "id") final Long id, @Valid @RequestBody GovernorateDTO governorateDTO, HttpServletRequest httpServletRequest)
@@ -98,6 +99,10 @@ public class GovernorateResource {
         // Update requires an id in the body. A null id is rejected with 400 and the "idnull" key.
         if (governorateDTO.getId() == null) {
             throw new BadRequestAlertException("Invalid id", ENTITY_NAME, "idnull");
+        }
+        // The body's id must be the path id; another one is rejected with 400 and the "idinvalid" key.
+        if (!Objects.equals(id, governorateDTO.getId())) {
+            throw new BadRequestAlertException("Invalid id", ENTITY_NAME, "idinvalid");
         }
         
         // The DTO is saved exactly as it was received in the body.

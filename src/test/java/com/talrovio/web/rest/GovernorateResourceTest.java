@@ -47,7 +47,7 @@ class GovernorateResourceTest extends IntegrationTest {
     }
 
     @Test
-    void updateChangesTheRowAndNeedsTheId() {
+    void updateChangesTheRowAndNeedsThePathId() {
         Long id = create(name);
 
         assertThat(call(HttpMethod.PUT, "/api/v1/update-governorate/" + id, token, Map.of("id", id, "name", name + "-new")).getStatusCode())
@@ -56,6 +56,10 @@ class GovernorateResourceTest extends IntegrationTest {
         assertThat(jdbc.queryForObject("select name from governorate where id = ?", String.class, id)).isEqualTo(name + "-new");
         assertThat(call(HttpMethod.PUT, "/api/v1/update-governorate/" + id, token, Map.of("name", "x")).getStatusCode())
             .isEqualTo(HttpStatus.BAD_REQUEST);
+        Long other = create(name + "-other");
+        assertThat(call(HttpMethod.PUT, "/api/v1/update-governorate/" + id, token, Map.of("id", other, "name", "x")).getStatusCode())
+            .isEqualTo(HttpStatus.BAD_REQUEST);
+        assertThat(jdbc.queryForObject("select name from governorate where id = ?", String.class, other)).isEqualTo(name + "-other");
     }
 
     @Test
