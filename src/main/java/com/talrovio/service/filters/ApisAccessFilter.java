@@ -50,8 +50,6 @@ public class ApisAccessFilter implements Filter {
 
         SecurityUtils.getCurrentUserLogin()
                 .flatMap(userRepository::findOneWithAuthoritiesByLogin);
-        String authorityName = "";
-        Long roles = null;
         chain.doFilter(servletRequest, servletResponse);
     }
 

@@ -129,7 +129,7 @@ public class UserService {
     }
 
     public void addJWTToken(DeviceTypeEnum deviceType, String deviceId, String jwt) {
-        Optional<UserDeviceInfo> userDeviceInfoOptional = userDeviceInfoRepository.findByDeviceTypeAndDeviceId(deviceType, deviceId).stream().findFirst();
+        Optional<UserDeviceInfo> userDeviceInfoOptional = userDeviceInfoRepository.findByDeviceTypeAndDeviceId(deviceType, deviceId);
 
         if (userDeviceInfoOptional.isPresent()) {
             userDeviceInfoOptional.get().setAccessToken(jwt);

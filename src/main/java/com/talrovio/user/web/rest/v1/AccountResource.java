@@ -76,7 +76,6 @@ public class AccountResource {
         String jwt = tokenProvider.createNewTokenForUser("ROLE_USER", user.getLogin());
         DeviceTypeEnum deviceType = signUpDTO.getDeviceType();
         String deviceId = signUpDTO.getDeviceId();
-        signUpDTO.getDeviceType();
 
         // Only Android and iOS tokens are stored against the device id; other device types get the
         // token in the response only. The device type is dereferenced here, so it must be present
