@@ -82,8 +82,7 @@ public class GovernorateResource {
             HttpStatus.CREATED.value(),
             System.currentTimeMillis()
         );
-        ResponseEntity<ResponseStatus> responseEntity = new ResponseEntity<ResponseStatus>(status, HttpStatus.CREATED);
-        return responseEntity;
+        return new ResponseEntity<>(status, HttpStatus.CREATED);
     }
 
     /**
@@ -93,7 +92,7 @@ public class GovernorateResource {
      * @return the {@link ResponseEntity} with status {@code 400 (Bad Request)} if the governorateDto has no id or another id than the path, or with status {@code 200 (OK)} and with body the response status.
      */
     @PutMapping("/update-governorate/{id}")
-    public ResponseEntity<GovernorateDTO> updateGovernorate(@PathVariable(value = "id") final Long id, @Valid @RequestBody GovernorateDTO governorateDTO, HttpServletRequest httpServletRequest)
+    public ResponseEntity<ResponseStatus> updateGovernorate(@PathVariable(value = "id") final Long id, @Valid @RequestBody GovernorateDTO governorateDTO, HttpServletRequest httpServletRequest)
         throws URISyntaxException {
         log.debug("REST request to update governorate : {}", governorateDTO);
         // Update requires an id in the body. A null id is rejected with 400 and the "idnull" key.
@@ -113,8 +112,7 @@ public class GovernorateResource {
             System.currentTimeMillis()
         );
         // The body is the localized ResponseStatus with 200, not the updated governorate.
-        ResponseEntity responseEntity = new ResponseEntity(status, HttpStatus.OK);
-        return responseEntity;
+        return new ResponseEntity<>(status, HttpStatus.OK);
     }
 
     /**
@@ -158,7 +156,7 @@ public class GovernorateResource {
      * @return the {@link ResponseEntity} with status {@code 200 (OK)} and with body the response status.
      */
     @DeleteMapping("/delete-governorate/{id}")
-    public ResponseEntity<org.springframework.web.bind.annotation.ResponseStatus> deleteGovernorate(@PathVariable(value = "id") final Long id) {
+    public ResponseEntity<ResponseStatus> deleteGovernorate(@PathVariable(value = "id") final Long id) {
         log.debug("REST request to delete governorate : {}", id);
         // The delete runs before the success message is built, so a failing delete never produces
         // the success response.
@@ -168,8 +166,7 @@ public class GovernorateResource {
             HttpStatus.OK.value(),
             System.currentTimeMillis()
         );
-        ResponseEntity responseEntity = new ResponseEntity(status, HttpStatus.OK);
-        return responseEntity;
+        return new ResponseEntity<>(status, HttpStatus.OK);
     }
 
 }

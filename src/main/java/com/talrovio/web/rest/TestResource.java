@@ -34,8 +34,7 @@ public class TestResource {
         String message = messageSource.getMessage("hello.world", null, LocaleContextHolder.getLocale());
         log.debug("message:{}", message);
         ResponseStatus responseStatus = new ResponseStatus(message, HttpStatus.OK.value(), System.currentTimeMillis());
-        ResponseEntity<ResponseStatus> responseEntity = new ResponseEntity<ResponseStatus>(responseStatus, HttpStatus.OK);
-        return responseEntity;
+        return new ResponseEntity<>(responseStatus, HttpStatus.OK);
     }
     
 }

@@ -158,8 +158,7 @@ public class MasterPermissionsServiceImpl implements MasterPermissionsService {
 
     @Override
     public List<Roles> getAllRoles() {
-        List<Roles> roles = rolesRepository.findAll();
-        return roles;
+        return rolesRepository.findAll();
     }
 
 }
