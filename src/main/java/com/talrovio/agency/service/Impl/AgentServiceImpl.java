@@ -154,8 +154,7 @@ public class AgentServiceImpl implements AgentService {
             List<String> authorities = new ArrayList<>();
             authorities.add("ROLE_AGENT");
             Specification<User> userSpecification = userCustomRepository.filterAgents(authorities, search);
-            Page<User> page = userRepository.findAll(userSpecification, pageable);
-            return page;
+            return userRepository.findAll(userSpecification, pageable);
         }else{
             throw new CustomException(Status.NOT_FOUND, TalrovioStatusCode.USER_NOT_FOUND, null);
         }
@@ -202,40 +201,40 @@ public class AgentServiceImpl implements AgentService {
       if(!user.isPresent()) {
         throw new CustomException(Status.BAD_REQUEST, TalrovioStatusCode.AGENT_ID_INVALID, null);
       }else {
-        User exitUser = user.get();
+        User existingUser = user.get();
 
         List<User> existUsers = userRepository.findByIdNotInAndEmailIgnoreCase(Arrays.asList(agentDTO.getId()), agentDTO.getEmail());
         if(!CollectionUtils.isEmpty(existUsers)) {
           throw new CustomException(Status.BAD_REQUEST, TalrovioStatusCode.USER_EMAIL_ALREADY_EXIST, null);
         } else {
-            exitUser.setFirstName(agentDTO.getFirstName());
-            exitUser.setLastName(agentDTO.getLastName());
-            exitUser.setAgency(exitUser.getAgency());
-            exitUser.setAddress(agentDTO.getAddress());
-            if(!agentDTO.getEmail().equalsIgnoreCase(exitUser.getEmail())) {
-              exitUser.setEmail(agentDTO.getEmail());
+            existingUser.setFirstName(agentDTO.getFirstName());
+            existingUser.setLastName(agentDTO.getLastName());
+            existingUser.setAgency(existingUser.getAgency());
+            existingUser.setAddress(agentDTO.getAddress());
+            if(!agentDTO.getEmail().equalsIgnoreCase(existingUser.getEmail())) {
+              existingUser.setEmail(agentDTO.getEmail());
               // set new verificationKey
-              exitUser.setVerificationKey(RandomUtil.generateActivationKey());
+              existingUser.setVerificationKey(RandomUtil.generateActivationKey());
               isNewEmail = true;
             }
-            exitUser.setLogin(agentDTO.getEmail());
-            exitUser.setAboutMe(agentDTO.getAbout());
+            existingUser.setLogin(agentDTO.getEmail());
+            existingUser.setAboutMe(agentDTO.getAbout());
 
-            exitUser.setLangKey(LocaleContextHolder.getLocale().getLanguage());
+            existingUser.setLangKey(LocaleContextHolder.getLocale().getLanguage());
 
-            exitUser.setIsPartialAgent(agentDTO.isPartialAgent());
+            existingUser.setIsPartialAgent(agentDTO.isPartialAgent());
 
 
-            exitUser = userRepository.save(exitUser);
+            existingUser = userRepository.save(existingUser);
 
             //add social url if available
-            AgentsSocialInfo socialInfo = exitUser.getAgentsSocialInfo();
+            AgentsSocialInfo socialInfo = existingUser.getAgentsSocialInfo();
 
 
             if(socialInfo == null) {
               if (!StringUtils.isEmpty(agentDTO.getFacebookUrl()) || !StringUtils.isEmpty(agentDTO.getLinkedInUrl()) || !StringUtils.isEmpty(agentDTO.getInstagramUrl())) {
                 socialInfo = new AgentsSocialInfo();
-                socialInfo.setUser(exitUser);
+                socialInfo.setUser(existingUser);
                 socialInfo.setFacebookUrl(agentDTO.getFacebookUrl());
                 socialInfo.setLinkedInUrl(agentDTO.getLinkedInUrl());
                 socialInfo.setInstagramUrl(agentDTO.getInstagramUrl());
@@ -243,7 +242,7 @@ public class AgentServiceImpl implements AgentService {
                 agentsSocialInfoRepository.save(socialInfo);
               }
             } else {
-              socialInfo.setUser(exitUser);
+              socialInfo.setUser(existingUser);
               socialInfo.setFacebookUrl(agentDTO.getFacebookUrl());
               socialInfo.setLinkedInUrl(agentDTO.getLinkedInUrl());
               socialInfo.setInstagramUrl(agentDTO.getInstagramUrl());
@@ -253,7 +252,7 @@ public class AgentServiceImpl implements AgentService {
 
 
             if(isNewEmail) {
-              mailService.sendAgentVerificationEmail(exitUser);
+              mailService.sendAgentVerificationEmail(existingUser);
             }
         }
       }
